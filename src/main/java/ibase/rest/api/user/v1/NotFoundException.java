@@ -1,0 +1,4 @@
+package ibase.rest.api.user.v1;
+
+public class NotFoundException extends Exception {
+}
