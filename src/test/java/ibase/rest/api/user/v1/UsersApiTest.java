@@ -59,6 +59,7 @@ public class UsersApiTest extends JerseyTest {
 		List<Map<String, Object>> byLogin = target("users").queryParam("filter", "joao").request().get(USERS);
 		assertEquals(1, byLogin.size());
 		assertEquals("João Souza", byLogin.get(0).get("name"));
+		assertEquals(4, target("users").queryParam("filter", " ").request().get(USERS).size());
 	}
 
 	@Test

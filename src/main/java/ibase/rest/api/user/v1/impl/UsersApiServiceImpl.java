@@ -87,7 +87,7 @@ public class UsersApiServiceImpl extends UsersApiService {
 
 			for (User user : allUsers) {
 				if (filter == null
-						|| (filter != null && !filter.trim().equals("") && ((user.getName() != null && user.getName().toLowerCase().indexOf(filter.toLowerCase()) >= 0)
+						|| (filter != null && (filter.trim().equals("") || (user.getName() != null && user.getName().toLowerCase().indexOf(filter.toLowerCase()) >= 0)
 								|| (user.getLogin() != null && user.getLogin().toLowerCase().indexOf(filter.toLowerCase()) >= 0)))) {
 
 					ibase.rest.model.user.v1.User restUser = new ibase.rest.model.user.v1.User();
