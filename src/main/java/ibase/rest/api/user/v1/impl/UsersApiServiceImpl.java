@@ -38,13 +38,11 @@ public class UsersApiServiceImpl extends UsersApiService {
 
 	private ResourceBundle getBundle( String localeString ) {
 		Locale locale = ServiceUtil.getLocale(localeString);
-		ResourceBundle bundle = ResourceBundle.getBundle(RESOURCE_BUNDLE, locale, getClass().getClassLoader());
-		return bundle;
+		return ResourceBundle.getBundle(RESOURCE_BUNDLE, locale, getClass().getClassLoader());
 	}
 
 	private String buildAvatarLink( Object userId, String locale ) throws UnauthorizedException {
 
-		String link = null;
 		AuthenticationService authenticationService = (AuthenticationService) ServiceAdapter.getInstance(AuthenticationService.class, locale);
 		Map<String, Object> attributes = new HashMap<>();
 		attributes.put(ATTRIBUTE_USER_ID, userId);
@@ -56,8 +54,7 @@ public class UsersApiServiceImpl extends UsersApiService {
 		builder.append("/links/avatar/");
 		builder.append(authenticationService.createToken(ServiceAdapter.getCurrenUser(), attributes, c.getTime()));
 
-		link = builder.toString();
-		return link;
+		return builder.toString();
 	}
 
 	private List<String> buildUserRoles( User user ) {
